@@ -28,7 +28,7 @@ public final class ResourceLoader
       vector.addElement(text.substring(from, indexOf));
       from = indexOf + delimiter.length();
     }
-    vector.addElement(text.substring(from + 1 - delimiter.length()));
+    vector.addElement(text.substring(from));
 
     String[] ss = new String[vector.size()];
 
