@@ -57,7 +57,7 @@ public final class Unit
   }
 
   /**
-   * Loses damage hit points, not below 0, and begins action action at state.
+   * Loses damage hit points, not below 0, and begins action action at state, from frame 0.
    */
   public final void start(int damage, int action, int state)
   {

@@ -42,6 +42,8 @@ public class BattleTest
   public void shootStrikesOnceAtFrame4AndRecovers()
   {
     roll(3, 49);
+    // The order comes on the idle animation's last frame, which must not end the shot.
+    GameRun.frames(15);
     GameRun.key(-5);
     GameRun.key(49);
     assertEquals(1, this.player.action);
