@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class ResourceLoader
 {
   private static ResourceLoader instance = new ResourceLoader();
-  private static InputStream sharedStream = null;
+  private static DataInputStream sharedStream = null;
 
   /**
    * Splits at every occurrence of delimiter. With a one-character delimiter, "a,b," gives {"a",
@@ -88,8 +88,8 @@ public final class ResourceLoader
     byte[] png;
     try
     {
-      InputStream resourceAsStream;
-      (resourceAsStream = instance.getClass().getResourceAsStream(path)).skip(skip);
+      DataInputStream resourceAsStream;
+      (resourceAsStream = new DataInputStream(instance.getClass().getResourceAsStream(path))).skip(skip);
 
       int b0 = (resourceAsStream.read() & 0xFF) << 24;
 
@@ -137,9 +137,9 @@ public final class ResourceLoader
       png[(png.length - 2)] = 96;
       png[(png.length - 1)] = -126;
 
-      resourceAsStream.read(png, 16, 9);
+      resourceAsStream.readFully(png, 16, 9);
 
-      resourceAsStream.read(png, 29, len - 9);
+      resourceAsStream.readFully(png, 29, len - 9);
 
       resourceAsStream.close();
     }
@@ -165,7 +165,7 @@ public final class ResourceLoader
       if (sharedStream == null) {
         // The stream is opened only when none is pending, so path is ignored from the first call
         // until the next close.
-        sharedStream = instance.getClass().getResourceAsStream(path);
+        sharedStream = new DataInputStream(instance.getClass().getResourceAsStream(path));
       }
       int b0 = (sharedStream.read() & 0xFF) << 24;
 
@@ -215,11 +215,11 @@ public final class ResourceLoader
       png[(png.length - 2)] = 96;
       png[(png.length - 1)] = -126;
 
-      sharedStream.read(png, 16, 9);
+      sharedStream.readFully(png, 16, 9);
 
       // This starts right after the 13 IHDR data bytes, so the stored data must begin with the
       // IHDR CRC.
-      sharedStream.read(png, 29, len - 9);
+      sharedStream.readFully(png, 29, len - 9);
 
       if (close) {
         sharedStream.close();

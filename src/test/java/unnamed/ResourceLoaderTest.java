@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Font;
@@ -26,6 +29,39 @@ public class ResourceLoaderTest
     int[] rgb = new int[1];
     image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
     return rgb[0];
+  }
+
+  /** ResourceLoader in a class loader of its own, whose resource streams give one byte a read. */
+  private static Class trickling() throws Exception
+  {
+    return new ClassLoader(ResourceLoaderTest.class.getClassLoader()) {
+      protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+      {
+        if (!name.equals("unnamed.ResourceLoader")) {
+          return super.loadClass(name, resolve);
+        }
+        byte[] code = new byte[16384];
+        int length = 0;
+        try {
+          InputStream in = getResourceAsStream("unnamed/ResourceLoader.class");
+          for (int n; (n = in.read(code, length, code.length - length)) > 0; length += n) {
+          }
+        } catch (IOException e) {
+          throw new ClassNotFoundException(name, e);
+        }
+        return defineClass(name, code, 0, length);
+      }
+
+      public InputStream getResourceAsStream(String name)
+      {
+        return new FilterInputStream(getParent().getResourceAsStream(name)) {
+          public int read(byte[] b, int off, int len) throws IOException
+          {
+            return super.read(b, off, Math.min(len, 1));
+          }
+        };
+      }
+    }.loadClass("unnamed.ResourceLoader");
   }
 
   @Test
@@ -64,5 +100,15 @@ public class ResourceLoaderTest
     Image title = ResourceLoader.loadPngAt("/data/cg.bin", 79516);
     assertEquals(160, title.getWidth());
     assertEquals(32, title.getHeight());
+  }
+
+  @Test
+  public void recordsThatComeInPiecesLoadWhole() throws Exception
+  {
+    Class loader = trickling();
+    Image first = (Image) loader.getMethod("loadPng", String.class, boolean.class).invoke(null, "/data/menu.bin", true);
+    assertEquals(colour(ResourceLoader.loadPng("/data/menu.bin", true)), colour(first));
+    Image title = (Image) loader.getMethod("loadPngAt", String.class, int.class).invoke(null, "/data/cg.bin", 79516);
+    assertEquals(160, title.getWidth());
   }
 }
