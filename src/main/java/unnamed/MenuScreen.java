@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -183,10 +182,8 @@ public final class MenuScreen
       if (menu.scrollOffset <= -15) {
         menu.scrollOffset = 0;
         menu.scrollDir = 0;
-        int next;
         if (menu.selection > 0) {
-          next = menu.selection - 1;
-          menu.selection = next;
+          menu.selection -= 1;
         } else {
           menu.selection = (menu.itemCount - 1); } 
       }
@@ -195,10 +192,8 @@ public final class MenuScreen
       if (menu.scrollOffset >= 15) {
         menu.scrollOffset = 0;
         menu.scrollDir = 0;
-        int next;
         if (menu.selection < menu.itemCount - 1) {
-          next = menu.selection + 1;
-          menu.selection = next;
+          menu.selection += 1;
         } else {
           menu.selection = 0;
         }
@@ -289,8 +284,6 @@ public final class MenuScreen
     else Game.instance.world.drawLabel(graphics, 0, 1, true, 10 + this.selection);
 
     Game.instance.world.drawHud(graphics);
-    Graphics g = graphics;
-    MenuScreen menu = this;
   }
 
   private void loadResources() {
@@ -333,8 +326,7 @@ public final class MenuScreen
         world.mapIcons = new Image[12];
         world.mapIcons[0] = Image.createImage("/map/l4/kushu.png");
         world.mapIcons[1] = Image.createImage("/map/l4/shibei.png");
-        InputStream resourceAsStream = world.getClass().getResourceAsStream("/map/level4/dutu0.map");
-        stream = new DataInputStream(resourceAsStream);
+        stream = new DataInputStream(world.getClass().getResourceAsStream("/map/level4/dutu0.map"));
         // Header: one skipped byte, then columns, then rows, then two more skipped bytes.
         stream.read();
         world.mapCols = stream.read();

@@ -17,9 +17,7 @@ public final class ResourceLoader
    */
   public static String[] split(String text, String delimiter)
   {
-    int unusedCount = 0;
     Vector vector = new Vector();
-    Object unusedObj = null;
     int from = 0;
     int indexOf = text.indexOf(delimiter);
 
@@ -30,12 +28,12 @@ public final class ResourceLoader
     }
     vector.addElement(text.substring(from));
 
-    String[] ss = new String[vector.size()];
+    String[] parts = new String[vector.size()];
 
     for (int idx = 0; idx < vector.size(); idx++) {
-      ss[idx] = ((String)vector.elementAt(idx));
+      parts[idx] = (String) vector.elementAt(idx);
     }
-    return ss;
+    return parts;
   }
 
   /**
@@ -82,14 +80,11 @@ public final class ResourceLoader
    * opened per call and closed at the end.
    */
   public static Image loadPngAt(String path, int skip) {
-    Object unusedObj = null;
-    int unusedCount = 0;
-    Object unusedObj1 = null;
     byte[] png;
     try
     {
-      DataInputStream resourceAsStream;
-      (resourceAsStream = new DataInputStream(instance.getClass().getResourceAsStream(path))).skip(skip);
+      DataInputStream resourceAsStream = new DataInputStream(instance.getClass().getResourceAsStream(path));
+      resourceAsStream.skip(skip);
 
       int b0 = (resourceAsStream.read() & 0xFF) << 24;
 
@@ -146,8 +141,7 @@ public final class ResourceLoader
     catch (Exception e) {
       e.printStackTrace(); return null;
     }
-    Image image;
-    return image = Image.createImage(png, 0, png.length);
+    return Image.createImage(png, 0, png.length);
   }
 
   /**
@@ -157,8 +151,6 @@ public final class ResourceLoader
    * 132 bytes with data ending at 120.
    */
   public static Image loadPng(String path, boolean close) {
-    Object unusedObj = null;
-    int unusedCount = 0;
     byte[] png;
     try {
       // images are read one after another from a shared stream until close is requested
@@ -232,7 +224,6 @@ public final class ResourceLoader
       e.printStackTrace();
       return null;
     }
-    Image image;
-    return image = Image.createImage(png, 0, png.length);
+    return Image.createImage(png, 0, png.length);
   }
 }

@@ -53,29 +53,22 @@ public final class Sparkle
       }
     }
     if (this.y > this.resetY) {
-      Sparkle sparkle = this;
-      sparkle.flashing = true;
-      sparkle.lastX = sparkle.x;
-      sparkle.lastY = sparkle.y;
+      this.flashing = true;
+      this.lastX = this.x;
+      this.lastY = this.y;
       reset();
     }
   }
 
-  public final void paint(Graphics graphics)
+  public final void paint(Graphics g)
   {
-    int curX = this.x;
-    int curY = this.y;
-    int lineX = curX;
-
-    Graphics g = graphics;
     g.setColor(this.color);
-    g.drawLine(lineX, curY, lineX - 3, curY + 8);
+    g.drawLine(this.x, this.y, this.x - 3, this.y + 8);
 
     int prevX = this.lastX;
     int prevY = this.lastY;
 
-    Sparkle sparkle = this;
-    if (sparkle.flashing) switch (sparkle.flashFrame) {
+    if (this.flashing) switch (this.flashFrame) {
       case 0:
         g.fillRect(prevX, prevY, 2, 2);
         break;
