@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -51,13 +52,13 @@ public final class Battle
     }
     switch (key) {
     case -5:
-    case 53:
+    case Canvas.KEY_NUM5:
       player.start(0, 1, 1);
       break;
-    case 49:
+    case Canvas.KEY_NUM1:
       player.start(0, 2, 1);
       break;
-    case 51:
+    case Canvas.KEY_NUM3:
       player.start(0, 3, 1);
     }
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -57,7 +58,7 @@ public final class MenuScreen
     // While a message is shown every key is swallowed; only fire or '5' (key code 53) ends it by
     // setting pauseDelay.
     if (Game.instance.world.paused) {
-      if ((key == -5) || (key == 53)) {
+      if ((key == -5) || (key == Canvas.KEY_NUM5)) {
         Game.instance.world.pauseDelay = 50;
       }
       return;
@@ -71,7 +72,7 @@ public final class MenuScreen
       break;
     case -6:
     case -5:
-    case 53:
+    case Canvas.KEY_NUM5:
       if (this.started) {
         handleSelection();
         return;
@@ -83,7 +84,7 @@ public final class MenuScreen
       }
       break;
     case -1:
-    case 50:
+    case Canvas.KEY_NUM2:
       if (this.started) {
         Game.instance.world.moveDown();
         return;
@@ -91,7 +92,7 @@ public final class MenuScreen
       // A new direction press replaces scrollDir but keeps the current scrollOffset.
       this.scrollDir = 1; break;
     case -2:
-    case 56:
+    case Canvas.KEY_NUM8:
       if (this.started) {
         Game.instance.world.moveUp();
         return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import J2ME.KeyListener;
@@ -20,7 +21,7 @@ public final class Page
 
   public final void keyPressed(int key)
   {
-    if ((key == -7) || (key == -5) || (key == 53)) {
+    if ((key == -7) || (key == -5) || (key == Canvas.KEY_NUM5)) {
       Game.instance.showScreen(0);
     }
   }
