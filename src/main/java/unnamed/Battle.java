@@ -19,7 +19,7 @@ public final class Battle
   /**
    * The actor that actions strike: the enemy.
    */
-  public int activeActor = 1;
+  public int targetActor = 1;
   Random random = new Random();
 
   public Battle()

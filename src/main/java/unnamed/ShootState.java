@@ -21,10 +21,10 @@ public final class ShootState extends ActionState
       boolean impact = (this.unit.getAnim() == 1) && (this.unit.getFrame() == 4);
       if (impact)
       {
-        Game.instance.battle.actors[Game.instance.battle.activeActor].start(this.basePower + (this.basePower * Game.instance.battle.randomInt(5) + 2) / 100, 0, 1);
+        Game.instance.battle.actors[Game.instance.battle.targetActor].start(this.basePower + (this.basePower * Game.instance.battle.randomInt(5) + 2) / 100, 0, 1);
 
         // A roll below hitChance also plays animation 0 on the target.
-        if (Game.instance.battle.randomInt(100) < this.hitChance) Game.instance.battle.actors[Game.instance.battle.activeActor].playAnim(0);
+        if (Game.instance.battle.randomInt(100) < this.hitChance) Game.instance.battle.actors[Game.instance.battle.targetActor].playAnim(0);
       } break;
     case 4:
       break;
