@@ -75,7 +75,7 @@ public final class GameWorld
   /**
    * Moves the cursor to the next slot.
    */
-  public final void moveUp()
+  public final void nextSlot()
   {
     if (this.cursor < 2) {
       this.cursor += 1;
@@ -85,7 +85,7 @@ public final class GameWorld
   /**
    * Moves the cursor to the slot before.
    */
-  public final void moveDown()
+  public final void previousSlot()
   {
     if (this.cursor > 0) {
       this.cursor -= 1;

@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Image;
 import J2ME.KeyListener;
 
 /**
- * Menu screen with a reel of itemCount entries. Before the game starts, keys scroll the reel;
- * after it starts, they go to the world.
+ * Menu screen with a reel of itemCount entries. Keys scroll the reel; while a save slot is being
+ * chosen, they go to the world.
  */
 public final class MenuScreen
   implements KeyListener
 {
   private int selection = 0;
   private int itemCount = 7;
-  private boolean hasButtons;
+  private boolean hasSavedGame;
   private int scrollDir;
   private int scrollOffset;
-  private boolean started;
+  private boolean choosingSlot;
   private int panelHeight;
   private boolean closing;
   /**
@@ -49,7 +49,7 @@ public final class MenuScreen
     Game.instance.world.prepare(0);
     this.selection = 0;
     // This must be set before loadResources, which swaps reel pictures according to it.
-    this.hasButtons = ((Game.instance.hasFlag(2)) || (Game.instance.hasFlag(3)) || (Game.instance.hasFlag(4)));
+    this.hasSavedGame = ((Game.instance.hasFlag(2)) || (Game.instance.hasFlag(3)) || (Game.instance.hasFlag(4)));
     loadResources();
   }
 
@@ -65,15 +65,15 @@ public final class MenuScreen
     }
     switch (key) {
     case -7:
-      if (this.started) {
-        this.started = false;
+      if (this.choosingSlot) {
+        this.choosingSlot = false;
         return;
       }
       break;
     case -6:
     case -5:
     case Canvas.KEY_NUM5:
-      if (this.started) {
+      if (this.choosingSlot) {
         handleSelection();
         return;
       }
@@ -85,16 +85,16 @@ public final class MenuScreen
       break;
     case -1:
     case Canvas.KEY_NUM2:
-      if (this.started) {
-        Game.instance.world.moveDown();
+      if (this.choosingSlot) {
+        Game.instance.world.previousSlot();
         return;
       }
       // A new direction press replaces scrollDir but keeps the current scrollOffset.
       this.scrollDir = 1; break;
     case -2:
     case Canvas.KEY_NUM8:
-      if (this.started) {
-        Game.instance.world.moveUp();
+      if (this.choosingSlot) {
+        Game.instance.world.nextSlot();
         return;
       }
       this.scrollDir = 2;
@@ -102,16 +102,16 @@ public final class MenuScreen
   }
 
   /**
-   * Entries 0 and 1 swap roles depending on hasButtons; loadResources swaps their pictures and
+   * Entries 0 and 1 swap roles depending on hasSavedGame; loadResources swaps their pictures and
    * paint swaps their labels to match.
    */
   private void handleSelection()
   {
     switch (this.selection) {
     case 0:
-      if (this.hasButtons) {
-        if (!this.started) {
-          this.started = true;
+      if (this.hasSavedGame) {
+        if (!this.choosingSlot) {
+          this.choosingSlot = true;
         } else if (Game.instance.world.getSelectedCount() == 1) {
           // If flag cursor + 2 is missing, message 47 is shown and the method returns before
           // prepare(0) runs.
@@ -120,7 +120,7 @@ public final class MenuScreen
             Game.instance.world.messageId = 47;
             return;
           }
-          this.started = false;
+          this.choosingSlot = false;
           Game.instance.world.pendingEvent = null;
           Game.instance.world.ready = true;
           Game.instance.showScreen(7);
@@ -132,17 +132,17 @@ public final class MenuScreen
       Game.instance.world.prepare(0);
       break;
     case 1:
-      if (this.hasButtons) {
+      if (this.hasSavedGame) {
         Game.instance.world.transition = true;
         Game.instance.showScreen(7);
       } else {
-        if (this.started) {
+        if (this.choosingSlot) {
           Game.instance.world.paused = true;
           Game.instance.world.messageId = 47;
           return;
         }
         Game.instance.world.prepare(0);
-        this.started = true;
+        this.choosingSlot = true;
       }
       Game.instance.world.prepare(0);
       break;
@@ -204,7 +204,7 @@ public final class MenuScreen
     menu.dragX = 0;
     menu.dragY = 0;
 
-    // The world ticks every frame, whether or not the game has started.
+    // The world ticks every frame, on the reel as on the save slots.
     Game.instance.world.tick();
   }
 
@@ -214,7 +214,7 @@ public final class MenuScreen
     // All layout below assumes a 240x320 screen, with the panel centred on y = 240.
     graphics.setClip(0, 0, 240, 320);
 
-    if (!this.started) {
+    if (!this.choosingSlot) {
       Graphics g = graphics;
       MenuScreen menu = this;
       g.setColor(42, 8, 30);
@@ -265,14 +265,14 @@ public final class MenuScreen
         menu.handleSelection();
       }
     }
-    if (this.started) {
+    if (this.choosingSlot) {
       Game.instance.world.drawCards(graphics);
       Game.instance.world.drawOverlay(graphics);
     } else {
       graphics.drawImage(this.titleImage, 120, 8 + this.bounceOffsets[this.bounceIndex] + 10, 17);
     }
-    if (!this.hasButtons) {
-      // Labels for entries 0 and 1 are swapped when hasButtons is false, matching the swapped reel
+    if (!this.hasSavedGame) {
+      // Labels for entries 0 and 1 are swapped when hasSavedGame is false, matching the swapped reel
       // pictures.
       if (this.selection == 0) {
         Game.instance.world.drawLabel(graphics, 0, 1, true, 11);
@@ -302,7 +302,7 @@ public final class MenuScreen
         this.reelImages[k] = ResourceLoader.loadPng("/data/menu.bin", false);
       }
       // Without buttons, the picture pairs 0-1 and 2-3 trade places.
-      if (!this.hasButtons) {
+      if (!this.hasSavedGame) {
         Image temp = this.reelImages[0];
         this.reelImages[0] = this.reelImages[2];
         this.reelImages[2] = temp;

@@ -87,7 +87,7 @@ public class MenuTest
     GameRun.frames(1);
     assertFalse(world.paused);
     GameRun.key(-7);
-    assertEquals(false, GameRun.field(GameRun.current(), "started"));
+    assertEquals(false, GameRun.field(GameRun.current(), "choosingSlot"));
   }
 
   @Test
